@@ -450,11 +450,12 @@ public class PrivacyActivity extends Activity {
         privacy.setText(s);
 
 
-        // Agree starts MainActivity through the static activity reference rather than through this
-        // listener's own activity, then closes this screen.
+        // Agree records the agreement and starts MainActivity through the static activity reference
+        // rather than through this listener's own activity, then closes this screen.
         agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                SPUtils.put(PrivacyActivity.activity, "Hilp_agree", true);
                 // If the static field was overwritten by a newer instance, MainActivity is started
                 // from that newer instance.
                 Intent intent = new Intent(PrivacyActivity.activity, MainActivity.class);

@@ -54,6 +54,7 @@ public class PrivacyActivity1 extends Activity {
         agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                SPUtils.put(activity, "Hilp_agree", true);
                 Intent intent = new Intent(activity, MainActivity.class);
                 activity.startActivity(intent);
                 finish();
