@@ -59,7 +59,7 @@ public class Launch {
             }
             if (name.equals("launch")) {
                 while (!screens.isEmpty()) {
-                    screens.pop().pause().stop().destroy();
+                    close(screens.pop());
                 }
                 launch();
             } else if (!screens.isEmpty()) {
@@ -96,20 +96,19 @@ public class Launch {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             open(next);
         }
-        screens.removeIf(screen -> {
-            if (!screen.get().isFinishing()) {
-                return false;
-            }
-            if (!stopped.remove(screen)) {
-                screen.pause().stop();
-            }
-            screen.destroy();
-            return true;
-        });
+        screens.removeIf(screen -> screen.get().isFinishing() && close(screen));
         if (!screens.isEmpty() && stopped.remove(screens.peek())) {
             screens.peek().restart().resume().windowFocusChanged(true);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean close(ActivityController<? extends Activity> screen) {
+        if (!stopped.remove(screen)) {
+            screen.pause().stop();
+        }
+        screen.destroy();
+        return true;
     }
 
     private void show(String step) throws Exception {
