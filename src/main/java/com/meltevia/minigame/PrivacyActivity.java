@@ -35,7 +35,7 @@ public class PrivacyActivity extends Activity {
         secoundIn = getIntent().getBooleanExtra("secoundIn",false);
         // Stores this instance in the static field before the agree handler can run, because that
         // handler reads it back through the class. The static field keeps the most recently
-        // created instance and outlives this one.
+        // created instance until that instance is destroyed.
         activity = this;
         // The normal panel is made visible first and only hidden again on the second-entry path.
         // This gives exactly one of the two panels a defined state for each value of the flag.
@@ -483,6 +483,7 @@ public class PrivacyActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activity == this) activity = null;
     }
 
 

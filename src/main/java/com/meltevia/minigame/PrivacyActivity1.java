@@ -77,6 +77,7 @@ public class PrivacyActivity1 extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activity == this) activity = null;
     }
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
