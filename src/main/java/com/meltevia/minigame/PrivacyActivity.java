@@ -60,10 +60,10 @@ public class PrivacyActivity extends Activity {
         finish();
         // These ids must exist in activity_privacy. A missing id makes findViewById return null,
         // and the setText or setOnClickListener calls below would then throw.
-        agree = (Button) findViewById(R.id.agree);
-        refuse = (Button) findViewById(R.id.refuse);
-        privacy = (TextView) findViewById(R.id.privacy);
-        know = (Button) findViewById(R.id.know);
+        agree = findViewById(R.id.agree);
+        refuse = findViewById(R.id.refuse);
+        privacy = findViewById(R.id.privacy);
+        know = findViewById(R.id.know);
 
 
         // The policy is one literal. Its sections are numbered one to nine, and the table of
