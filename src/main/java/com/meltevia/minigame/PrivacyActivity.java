@@ -501,15 +501,13 @@ public class PrivacyActivity extends Activity {
             View decorView = getWindow().getDecorView();
             // IMMERSIVE_STICKY lets a swipe show the bars briefly, and they hide again without the
             // app clearing any flags. The LAYOUT_* flags keep the content laid out as if the bars
-            // were absent, so it does not jump when they appear. View.INVISIBLE is 0x4, the same
-            // bit as SYSTEM_UI_FLAG_FULLSCREEN, so including it sets no extra bit.
+            // were absent, so it does not jump when they appear.
             int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                    | View.INVISIBLE;
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             decorView.setSystemUiVisibility(option);
 
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();

@@ -84,7 +84,12 @@ public class PrivacyActivity1 extends Activity {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             // 全屏、沉浸式、顶部刘海区占满
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             // This cutout field only exists from Android P (API 28), so older devices skip it.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
